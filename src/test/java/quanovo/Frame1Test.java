@@ -59,8 +59,7 @@ class Frame1Test {
     }
 
     static double[] column(String text) {
-        return text.isEmpty() ? new double[0]
-                : Arrays.stream(text.split("\n")).mapToDouble(Double::parseDouble).toArray();
+        return Arrays.stream(text.split("\n")).mapToDouble(Double::parseDouble).toArray();
     }
 
     static double distance(double[][] f, double[][] g) {
