@@ -312,6 +312,8 @@ public class Frame1 extends JFrame{
                         String ssi = "";                      
                         while ((ligne=br.readLine())!= null) {
                             String[] strings = ligne.split(" ");
+                            // skip a line without the pair (empty, or a single value)
+                            if (strings.length < 2) continue;
 
                          // stings contains the two elements, for example "4.022" and "3.44"
                             ssr = ssr + strings[0] + "\n";
@@ -332,6 +334,8 @@ public class Frame1 extends JFrame{
                 fc.setSelectedFile(fn);
                 int returnVal = fc.showSaveDialog(Frame1.this);
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
+                    // the model takes the FID shown, even before any Run SVD
+                    provideFid();
                     try{
                         File file = fc.getSelectedFile();
 

@@ -97,7 +97,7 @@ class Frame1Test {
     @Test
     void openFillsTheColumns() throws Exception {
         File file = new File(dir, "fid.txt");
-        Files.write(file.toPath(), List.of("1.5 -2.0", "3.25 4.0", "-5.0 6.125"));
+        Files.write(file.toPath(), List.of("1.5 -2.0", "", "3.25 4.0", "7.0", "-5.0 6.125"));
         choose(frame.menuItemOpen, file);
         assertEquals("1.5\n3.25\n-5.0\n", frame.textAreaFIDReal.getText());
         assertEquals("-2.0\n4.0\n6.125\n", frame.textAreaFIDImag.getText());
@@ -164,5 +164,9 @@ class Frame1Test {
         File file = new File(dir, "saved.txt");
         choose(frame.menuItemSave, file);
         assertEquals(List.of("1 0", "-3 8", "4 0"), Files.readAllLines(file.toPath()));
+        // a FID shown but not yet run through the SVD is saved too
+        setFid(new double[][] {{2.5}, {-1.6}});
+        choose(frame.menuItemSave, file);
+        assertEquals(List.of("3 -2"), Files.readAllLines(file.toPath()));
     }
 }
