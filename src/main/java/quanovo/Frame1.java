@@ -376,24 +376,21 @@ public class Frame1 extends JFrame{
           }
           
       // write eigenvalues in textAreaEigenValue
-           double titi[] = model.getSVD();
+           double[] eigenvalues = model.getSVD();
            String s2 = "";
            for (int j = 0; j< model.getmvalue();j++){
-                            s2 = s2 + titi[j] + "\n";
+                            s2 = s2 + eigenvalues[j] + "\n";
            }
            textAreaEigenValue.setText(s2);
 
      // graph the SVD graph
-          double[] tmp;
-          tmp = model.getSVD();
           ggSVD.Graph("SVD","n","svd");
           ggSVD.setSymbol(true);
           ggSVD.setLine(true);
           ggSVD.setColor(0);
 
           for (int i=0;i<model.getmvalue();i++){
-              double inc = (double)i;
-              ggSVD.add(inc,tmp[i]);
+              ggSVD.add(i,eigenvalues[i]);
           }
           ggSVD.showGraph();
 
@@ -468,10 +465,10 @@ public class Frame1 extends JFrame{
                 model.setSVD(usedSVD);
 
           // write eigenvalues in textAreaEigenValue (and control that the correct values was passed in previous step)
-           double titi[] = model.getSVD();
+           double[] eigenvalues = model.getSVD();
            String s2 = "";
            for (int j = 0; j< model.getmvalue();j++){
-                            s2 = s2 + titi[j] + "\n";
+                            s2 = s2 + eigenvalues[j] + "\n";
            }
            textAreaEigenValue.setText(s2);
 
