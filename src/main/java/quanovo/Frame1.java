@@ -119,7 +119,7 @@ public class Frame1 extends JFrame{
 
          // on failure mark the Run SVD button yellow
           try  {
-                model.essaisetBaseIndex();
+                model.setBaseIndex();
           } catch(Exception e){
                 buttonRunSVD.setBackground(Color.yellow);
           }
@@ -368,9 +368,9 @@ public class Frame1 extends JFrame{
       // Provide the FID
          provideFid();
         /*** run SVD part ***/
-      /*    dont remove model.essaisetBaseIndex in jbInit() */
+      /*    dont remove model.setBaseIndex in jbInit() */
           try {
-              model.essaiZsvd();
+              model.hankelSVD();
           }catch(Exception e){
               buttonRunSVD.setBackground(Color.green);
           }

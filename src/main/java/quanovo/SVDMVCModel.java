@@ -153,7 +153,7 @@ public class SVDMVCModel extends Observable {
         }
 
             // sets the Jampack base index to 0 and the SVD iteration limit
-    public void essaisetBaseIndex() throws JampackException {
+    public void setBaseIndex() throws JampackException {
 
                     Parameters.setBaseIndex(0);
                     Zsvd.MAXITER = 100;
@@ -161,7 +161,7 @@ public class SVDMVCModel extends Observable {
     }
 
    // do the SVD of the Hankel matrix with Jampack
-     public void essaiZsvd() throws JampackException{
+     public void hankelSVD() throws JampackException{
 
          int p = 0;
          Z[][] ary = new Z[n][m];
