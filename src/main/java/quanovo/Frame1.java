@@ -407,16 +407,16 @@ public class Frame1 extends JFrame{
                 model.setmaxNbComplex(lineCount);
                 String sr = textAreaFIDReal.getText();
                 String s1r = "";
-                int spaceAtr = 0;
-                int startingFormr = 0;
+                int newlineAtr = 0;
+                int startingFromr = 0;
                 int ipr = 0;
                 double[] tmpr = new double[model.getmaxNbComplex()];
                 do {
-                    spaceAtr = sr.indexOf("\n",startingFormr);
-                    if (spaceAtr == -1) break;
-                    s1r = sr.substring(startingFormr, spaceAtr);
+                    newlineAtr = sr.indexOf("\n",startingFromr);
+                    if (newlineAtr == -1) break;
+                    s1r = sr.substring(startingFromr, newlineAtr);
                     tmpr[ipr] = Double.valueOf(s1r);
-                    startingFormr = spaceAtr+1;
+                    startingFromr = newlineAtr+1;
                     ipr++;
                     } while (true);
                 model.setfidRe(tmpr);
@@ -424,16 +424,16 @@ public class Frame1 extends JFrame{
                 // imaginary
                 String si = textAreaFIDImag.getText();
                 String s1i = "";
-                int spaceAti = 0;
-                int startingFormi = 0;
+                int newlineAti = 0;
+                int startingFromi = 0;
                 int ipi = 0;
                 double[] tmpi = new double[model.getmaxNbComplex()];
                 do {
-                    spaceAti = si.indexOf("\n",startingFormi);
-                    if (spaceAti == -1) break;
-                    s1i = si.substring(startingFormi, spaceAti);
+                    newlineAti = si.indexOf("\n",startingFromi);
+                    if (newlineAti == -1) break;
+                    s1i = si.substring(startingFromi, newlineAti);
                     tmpi[ipi] = Double.valueOf(s1i);
-                    startingFormi = spaceAti+1;
+                    startingFromi = newlineAti+1;
                     ipi++;
                     } while (true);
                 model.setfidIm(tmpi);
@@ -450,15 +450,15 @@ public class Frame1 extends JFrame{
 
             String s = textAreaEigenValue.getText();
             String s1 = "";
-            int spaceAt = 0;
-            int startingForm = 0;
+            int newlineAt = 0;
+            int startingFrom = 0;
             for (int i=0; i <nbSVD; i++)
                 {
-                    spaceAt = s.indexOf("\n",startingForm);
-                    if (spaceAt == -1) break;
-                    s1 = s.substring(startingForm, spaceAt);
+                    newlineAt = s.indexOf("\n",startingFrom);
+                    if (newlineAt == -1) break;
+                    s1 = s.substring(startingFrom, newlineAt);
                     usedSVD[i] = Double.valueOf(s1);
-                    startingForm = spaceAt+1;            
+                    startingFrom = newlineAt+1;            
                 }
         
             // set the right eigenvalues
