@@ -144,7 +144,7 @@ public class Frame1 extends JFrame{
             panelMatrix.setLayout(null);
             panelMatrix.setBackground(Color.yellow);
             panelMatrix.setBounds(new Rectangle(2,2,panelWidth,panelHeight));
-            panelMatrix.setFont(new java.awt.Font("TimesRoman", 0, 12));        
+            panelMatrix.setFont(new Font("TimesRoman", Font.PLAIN, 12));        
             this.getContentPane().add(panelMatrix);
             
             // Panel 1.1 : FID
@@ -152,7 +152,7 @@ public class Frame1 extends JFrame{
             panelMatrix.add(panelFid);
             panelFid.setBackground(Color.pink);
             panelFid.setLayout(null);
-            panelFid.setFont(new java.awt.Font("TimesRoman", 0, 12));
+            panelFid.setFont(new Font("TimesRoman", Font.PLAIN, 12));
 
                 // Panel 1.1.1 : FID Header
                 panelHeader.setBounds(new Rectangle(10, 7, 180, 2 * labelHeight));
@@ -202,7 +202,7 @@ public class Frame1 extends JFrame{
             panelSVD.setLayout(null);
             panelSVD.setBackground(Color.yellow);
             panelSVD.setBounds(new Rectangle(2,2,panelWidth,panelHeight));
-            panelSVD.setFont(new java.awt.Font("TimesRoman", 0, 12));        
+            panelSVD.setFont(new Font("TimesRoman", Font.PLAIN, 12));        
             this.getContentPane().add(panelSVD);
 
                 // Panel 2.1 : Eigenvalues
@@ -210,7 +210,7 @@ public class Frame1 extends JFrame{
                 panelSVD.add(panelEigenValue);
                 panelEigenValue.setBackground(Color.pink);
                 panelEigenValue.setLayout(null);
-                panelEigenValue.setFont(new java.awt.Font("TimesRoman", 0, 12));
+                panelEigenValue.setFont(new Font("TimesRoman", Font.PLAIN, 12));
 
                     // Panel 2.1.1 : Eigenvalues Header
                     panelEigenValueHeader.setBounds(new Rectangle(10, 7, 120, labelHeight));
