@@ -384,7 +384,7 @@ public class Frame1 extends JFrame{
            textAreaEigenValue.setText(s2);
 
      // graph the SVD graph
-          ggSVD.Graph("SVD","n","svd");
+          ggSVD.newGraph("SVD","n","svd");
           ggSVD.setSymbol(true);
           ggSVD.setLine(true);
           ggSVD.setColor(0);

@@ -24,7 +24,7 @@ public class Graph extends JPanel {
     private ArrayList<double[]> points = new ArrayList<double[]>();
 
     // sets the title and the axis labels and starts a new set of points
-    public void Graph(String title, String xLabel, String yLabel) {
+    public void newGraph(String title, String xLabel, String yLabel) {
         this.title = title;
         this.xLabel = xLabel;
         this.yLabel = yLabel;
