@@ -29,7 +29,7 @@ import javax.swing.JTextField;
 
 public class Frame1 extends JFrame{
 
-    // class SVDcontroller
+    // class SVDController
     private SVDController controller = new SVDController();
     
     // class Graph
@@ -283,7 +283,7 @@ public class Frame1 extends JFrame{
         }
 
 
-        /** private class SVDcontroller() **/
+        /** private class SVDController **/
         private class SVDController{
 
             // model of the MVC : SVDMVCModel
@@ -315,7 +315,7 @@ public class Frame1 extends JFrame{
                             // skip a line without the pair (empty, or a single value)
                             if (strings.length < 2) continue;
 
-                         // stings contains the two elements, for example "4.022" and "3.44"
+                         // strings contains the two elements, for example "4.022" and "3.44"
                             ssr = ssr + strings[0] + "\n";
                             ssi = ssi + strings[1] + "\n";
                          } 
