@@ -49,7 +49,6 @@ public class SVDMVCModel extends Observable {
                 m = size + 1;
             }
             maxNbComplex = x;
-            return;
         }
 
     public int getmvalue()
